@@ -93,6 +93,10 @@ class NeoGeoTest {
         assertEquals(cluster.changes.size(), cluster.of("copper_ore").size());
         assertTrue(cluster.changes.stream().allMatch(change -> change.was.equals(STONE)));
         assertThrows(IllegalArgumentException.class, () -> place(ModFeatures.ORE_CLUSTER.get(), cluster(""), y -> STONE));
+        // A pocket of radius 1 fills at most its centre: its falloff reaches zero at the radius.
+        String smallPockets = cluster("{\"weight\": 1.0, \"targets\": [" + target("stone", "copper_ore", "") + "]}");
+        assertTrue(place(ModFeatures.ORE_CLUSTER.get(), smallPockets.replace("\"pocket_size\": 3", "\"pocket_size\": 1"),
+                y -> STONE).changes.size() <= 4);
     }
 
     @Test

@@ -104,7 +104,7 @@ public class OreClusterFeature extends Feature<OreClusterConfig> {
 
                         // Irregular falloff: pockets are denser in center but have noise
                         double chaosFactor = 0.6 + random.nextDouble() * 0.3; // Randomness in shape
-                        double threshold = Math.pow(1 - normalizedDist, 2) * chaosFactor;
+                        double threshold = Math.pow(Math.max(0, 1 - normalizedDist), 2) * chaosFactor;
 
                         // Respect density and threshold
                         if (random.nextFloat() < (threshold * density)) {
