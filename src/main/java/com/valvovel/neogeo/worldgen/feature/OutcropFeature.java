@@ -25,17 +25,17 @@ public class OutcropFeature extends Feature<OutcropConfig> {
         int halfHeight = Math.max(1, height / 2);
 
         int minRadiusX = radius;
-        int brasher = radius / 2;
-        int extra = random.nextInt(brasher + 1);
+        int maxExtra = radius / 2;
+        int extra = random.nextInt(maxExtra + 1);
         int maxRadiusZ = Math.max(1, radius + extra);
 
         int minRise = halfHeight / 2;
-        int brasherRise = random.nextInt(halfHeight + 1);
-        int riseAbove = Math.max(1, minRise + brasherRise);
+        int extraRise = random.nextInt(halfHeight + 1);
+        int riseAbove = Math.max(1, minRise + extraRise);
 
         int minDip = halfHeight / 2;
-        int brasherDip = random.nextInt(halfHeight + 1);
-        int diveBelow = Math.max(1, minDip + brasherDip);
+        int extraDip = random.nextInt(halfHeight + 1);
+        int diveBelow = Math.max(1, minDip + extraDip);
 
         double rotationSkew = random.nextDouble() * Math.PI;
         double cosTheta = Math.cos(rotationSkew);
@@ -44,7 +44,7 @@ public class OutcropFeature extends Feature<OutcropConfig> {
         int baseY = findSurface(level, origin.getX(), origin.getZ(), origin.getY());
 
         int crownShift = 1 + random.nextInt(riseAbove);
-        int yDisplacement = baseY - riseAbove + crownShift;
+        int centerY = baseY - riseAbove + crownShift;
 
         int blocksPlaced = 0;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
@@ -73,7 +73,7 @@ public class OutcropFeature extends Feature<OutcropConfig> {
 
                 // Stamp the vertical column
                 for (int dy = localBottom; dy <= localTop; dy++) {
-                    pos.set(origin.getX() + dx, yDisplacement + dy, origin.getZ() + dz);
+                    pos.set(origin.getX() + dx, centerY + dy, origin.getZ() + dz);
 
                     // Check if we are outside world boundaries
                     if (level.isOutsideBuildHeight(pos.getY())) continue;
